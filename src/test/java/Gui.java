@@ -1,0 +1,74 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helpers that find and work Swing components as a user would.
+ */
+class Gui {
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T call(Callable<T> c) throws Exception {
+		Object[] result = new Object[1];
+		edt(() -> {
+			try {
+				result[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return (T) result[0];
+	}
+
+	/** Every component of the given type under root, in tree order */
+	static <T> List<T> all(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Container)
+			for (Component c : ((Container) root).getComponents())
+				found.addAll(all(c, type));
+		return found;
+	}
+
+	static AbstractButton button(Component root, String text) {
+		for (AbstractButton b : all(root, AbstractButton.class))
+			if (text.equals(b.getText()))
+				return b;
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Clicks later on the event thread, so that a modal dialog it opens does not block the test */
+	static void click(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Waits up to ten seconds for a showing window that holds a component of the given type and text */
+	static <T extends Component> T await(Class<T> type, String text) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing())
+					for (T c : all(w, type))
+						if (text == null || String.valueOf(c instanceof JOptionPane ? ((JOptionPane) c).getMessage()
+							: c instanceof AbstractButton ? ((AbstractButton) c).getText() : c).contains(text))
+							return c;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing shows " + text);
+	}
+
+	/** Answers a showing option pane, which closes its dialog */
+	static void answer(JOptionPane pane, Object value) throws Exception {
+		edt(() -> pane.setValue(value));
+	}
+}
