@@ -23,7 +23,7 @@ import javax.swing.border.EtchedBorder;
  */
 public class CallByCallDialog extends JDialog {
     /**
-     * Stays null unless OK is pressed. Cancel and the close button leave it null.
+     * Set by OK. Cancel and the close button set it back to null, also after an earlier OK.
      */
     private CallByCallEntry _callByCallEntry;
 
@@ -252,6 +252,7 @@ public class CallByCallDialog extends JDialog {
     }
 
     private void btnCancelActionPerformed(ActionEvent evt) {
+        _callByCallEntry = null;
         dispose();
     }
 
@@ -269,9 +270,10 @@ public class CallByCallDialog extends JDialog {
     }
 
     /**
-     * Called from CloseDialogListener. Unlike OK, it leaves the result null.
+     * Called from CloseDialogListener. Unlike OK, it sets the result to null.
      */
     final void closeDialog(WindowEvent evt) {
+        _callByCallEntry = null;
         setVisible(false);
         dispose();
     }

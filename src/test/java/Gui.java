@@ -4,8 +4,12 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -48,19 +52,45 @@ class Gui {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** The menu item of the frame's menu bar with the given text */
+	static JMenuItem menu(JFrame frame, String text) {
+		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
+			for (int i = 0; i < frame.getJMenuBar().getMenu(m).getItemCount(); i++) {
+				JMenuItem item = frame.getJMenuBar().getMenu(m).getItem(i);
+				if (item != null && text.equals(item.getText()))
+					return item;
+			}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/** The texts of every label under root */
+	static List<String> texts(Component root) {
+		List<String> texts = new ArrayList<>();
+		for (JLabel l : all(root, JLabel.class))
+			texts.add(l.getText());
+		return texts;
+	}
+
+	/** Waits up to ten seconds for the condition and fails without it */
+	static void until(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("no " + what);
+	}
+
 	/** Clicks later on the event thread, so that a modal dialog it opens does not block the test */
 	static void click(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
-	/** Waits up to ten seconds for a showing window that holds a component of the given type and text */
+	/** Waits up to ten seconds for a showing component of the given type; an option pane also shows the text */
 	static <T extends Component> T await(Class<T> type, String text) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
 				if (w.isShowing())
 					for (T c : all(w, type))
-						if (text == null || String.valueOf(c instanceof JOptionPane ? ((JOptionPane) c).getMessage()
-							: c instanceof AbstractButton ? ((AbstractButton) c).getText() : c).contains(text))
+						if (text == null || c instanceof JOptionPane && String.valueOf(((JOptionPane) c).getMessage()).contains(text))
 							return c;
 			Thread.sleep(50);
 		}

@@ -78,12 +78,4 @@ class ScriptedPeer extends Thread {
 			return n;
 		}
 	}
-
-	/** Waits up to ten seconds for the given command and fails without it */
-	void await(String command) throws InterruptedException {
-		for (int i = 0; i < 200 && count(command) == 0; i++)
-			Thread.sleep(50);
-		if (count(command) == 0)
-			throw new AssertionError("no command " + command + " in " + commands);
-	}
 }
