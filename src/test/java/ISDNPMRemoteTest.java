@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -262,7 +263,7 @@ public class ISDNPMRemoteTest {
 	/** Right-clicks the user at the index and waits for its popup */
 	private JPopupMenu popup(int index) throws Exception {
 		Gui.edt(() -> {
-			java.awt.Point p = list().indexToLocation(index);
+			Point p = list().indexToLocation(index);
 			list().dispatchEvent(new MouseEvent(list(), MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
 				p.x + 5, p.y + 5, 1, true, MouseEvent.BUTTON3));
 		});
@@ -298,7 +299,7 @@ public class ISDNPMRemoteTest {
 		assertEquals("Provider [A] [M]", shown(0));
 
 		Gui.edt(() -> {
-			java.awt.Point p = list().indexToLocation(1);
+			Point p = list().indexToLocation(1);
 			list().dispatchEvent(new MouseEvent(list(), MouseEvent.MOUSE_MOVED, 0, 0, p.x + 5, p.y + 5, 0, false));
 		});
 		assertEquals("Office:router", list().getToolTipText());
