@@ -245,6 +245,7 @@ public class ISDNPMRemoteTest {
 		Gui.click(Gui.button(window, "Call By Call"));
 		Gui.await(CallByCallDialog.class, null);
 		Gui.edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		// Waits until the button's handler, which ran the closed dialog, has ended.
 		Gui.edt(() -> { });
 		assertEquals(1, peer.count(sent));
 	}
