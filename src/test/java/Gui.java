@@ -97,8 +97,13 @@ class Gui {
 		throw new AssertionError("nothing shows " + text);
 	}
 
-	/** Answers a showing option pane, which closes its dialog */
+	/**
+	 * Answers a showing option pane, which closes its dialog. Waits until the dialog is active, as a
+	 * user would: a dialog shown from another thread that is answered while it is still opening
+	 * loses the answer or never returns.
+	 */
 	static void answer(JOptionPane pane, Object value) throws Exception {
+		until("active dialog", () -> SwingUtilities.getWindowAncestor(pane).isActive());
 		edt(() -> pane.setValue(value));
 	}
 }
