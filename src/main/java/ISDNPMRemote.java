@@ -602,6 +602,7 @@ public class ISDNPMRemote extends JFrame {
 				_isdnpm.callByCall(entry);
 			} catch (Exception e) {
 				System.err.println(e);
+				JOptionPane.showMessageDialog(this, "Call By Call failed!");
 			}
 		}
 		

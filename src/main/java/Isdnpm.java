@@ -58,6 +58,7 @@ public class Isdnpm {
 	 */
 	public void openSocket(String host, int port)
 		 throws IOException {
+		if (isdnpmSocket != null) isdnpmSocket.close();
 		isdnpmSocket = new Socket(InetAddress.getByName(host), port);
 		out = new PrintWriter(isdnpmSocket.getOutputStream(), true);
 		in = new BufferedReader(new InputStreamReader(isdnpmSocket.getInputStream()));
@@ -390,7 +391,6 @@ public class Isdnpm {
 							else {
 								user.setMultilink(false);
 							}
-							user.setInfo(st.sval);
 						}
 					}
 				}
@@ -549,6 +549,8 @@ public class Isdnpm {
 		String s = "";
 		out.println("CMD=" + inString);
 		s = in.readLine();
+		// null: ISDNPM has closed the connection
+		if (s == null) throw new IOException("Connection closed by ISDNPM");
 		//Check the return code to see if an error occured
 		if (!s.startsWith("RC=0")) 
 			throw new ISDNPMCommandException("Command: " + "\"" + inString + "\"" + " Result: " + "\"" + s + "\"");

@@ -1,5 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 
 public class IsdnpmTest {
@@ -8,7 +15,7 @@ public class IsdnpmTest {
 	public void usersCarryFlagsInfoAndNumber() throws Exception {
 		ScriptedPeer peer = new ScriptedPeer();
 		peer.replies.put("USERLIST", "RC=0 CN=\"Provider\" DM=\"A\" CI=\"by call\" ON=\"0191\""
-			+ " CN=\"Office\" DM=\"AM\" CI=\"router\" ON=\"0301\" CN=\"Backup\" DM=\"\" CI=\"\" ON=\"\"");
+			+ " CN=\"Office\" CI=\"router\" DM=\"AM\" ON=\"0301\" CN=\"Backup\" DM=\"\" CI=\"\" ON=\"\"");
 		User[] users = new Isdnpm("127.0.0.1", peer.port()).getUsers();
 
 		assertEquals(3, users.length);
@@ -17,6 +24,8 @@ public class IsdnpmTest {
 		assertTrue(users[0].getAutodial());
 		assertFalse(users[0].getMultilink());
 		assertTrue(users[1].getAutodial() && users[1].getMultilink());
+		// The flags do not replace an info that came before them.
+		assertEquals("router", users[1].getInfo());
 		assertFalse(users[2].getAutodial() || users[2].getMultilink());
 		assertEquals("", users[2].getInfo());
 	}
@@ -68,5 +77,36 @@ public class IsdnpmTest {
 			assertTrue(e.getMessage().contains("RC=1 no rights"));
 		}
 		assertEquals("", isdnpm.sendCommand("EXIT"));
+	}
+
+	@Test
+	public void closedConnectionThrowsIOException() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Isdnpm isdnpm = new Isdnpm("127.0.0.1", server.getLocalPort());
+		Socket peer = server.accept();
+		// The server reads the command and closes without an answer.
+		new Thread(() -> {
+			try {
+				new BufferedReader(new InputStreamReader(peer.getInputStream())).readLine();
+				peer.close();
+			} catch (IOException e) {
+			}
+		}).start();
+		try {
+			isdnpm.getVersion();
+			fail("no IOException when the server closed the connection");
+		} catch (IOException e) {
+		}
+	}
+
+	@Test
+	public void openSocketClosesThePreviousConnection() throws Exception {
+		ServerSocket first = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Isdnpm isdnpm = new Isdnpm("127.0.0.1", first.getLocalPort());
+		Socket old = first.accept();
+		isdnpm.openSocket("127.0.0.1", new ScriptedPeer().port());
+
+		old.setSoTimeout(5000);
+		assertEquals(-1, old.getInputStream().read());
 	}
 }
