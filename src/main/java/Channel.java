@@ -194,9 +194,7 @@ public class Channel extends JPanel {
         setPreferredSize(new java.awt.Dimension(413, 70));
         setMinimumSize(new java.awt.Dimension(640, 480));
         setBackground(java.awt.Color.lightGray);
-        // Style 0 is Font.PLAIN and style 1 is Font.BOLD; the bold 12-point font marks the row
-        // headings.
-        setFont(new java.awt.Font("Dialog", 0, 10));
+        setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         linePanel.setLayout(new java.awt.GridBagLayout());
 
         linePanel.setPreferredSize(new java.awt.Dimension(413, 34));
@@ -205,7 +203,7 @@ public class Channel extends JPanel {
         jLabel1.setMinimumSize(new java.awt.Dimension(45, 10));
         jLabel1.setText("Line");
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLabel1.setMaximumSize(new java.awt.Dimension(45, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 1, 5);
@@ -215,7 +213,7 @@ public class Channel extends JPanel {
         jLabel2.setMinimumSize(new java.awt.Dimension(20, 10));
         jLabel2.setText("Rx:");
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 10));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         jLabel2.setMaximumSize(new java.awt.Dimension(20, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -226,7 +224,7 @@ public class Channel extends JPanel {
         jLabel3.setMinimumSize(new java.awt.Dimension(20, 10));
         jLabel3.setText("Tx:");
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 10));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         jLabel3.setMaximumSize(new java.awt.Dimension(20, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -258,7 +256,7 @@ public class Channel extends JPanel {
         lbRxRate0.setMinimumSize(new java.awt.Dimension(34, 10));
         // Placeholder text, replaced on every setStatus call.
         lbRxRate0.setText("9,99 k");
-        lbRxRate0.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbRxRate0.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbRxRate0.setMaximumSize(new java.awt.Dimension(34, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -268,7 +266,7 @@ public class Channel extends JPanel {
         lbTxRate0.setPreferredSize(new java.awt.Dimension(34, 10));
         lbTxRate0.setMinimumSize(new java.awt.Dimension(34, 10));
         lbTxRate0.setText("9,99 k");
-        lbTxRate0.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbTxRate0.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbTxRate0.setMaximumSize(new java.awt.Dimension(34, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -280,7 +278,7 @@ public class Channel extends JPanel {
         lbRxBytes0.setPreferredSize(new java.awt.Dimension(100, 10));
         lbRxBytes0.setMinimumSize(new java.awt.Dimension(70, 10));
         lbRxBytes0.setText("99.999,99 MB");
-        lbRxBytes0.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbRxBytes0.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbRxBytes0.setMaximumSize(new java.awt.Dimension(100, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -290,7 +288,7 @@ public class Channel extends JPanel {
         lbTxBytes0.setPreferredSize(new java.awt.Dimension(100, 10));
         lbTxBytes0.setMinimumSize(new java.awt.Dimension(70, 10));
         lbTxBytes0.setText("99.999,99 MB");
-        lbTxBytes0.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbTxBytes0.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbTxBytes0.setMaximumSize(new java.awt.Dimension(100, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
@@ -303,7 +301,7 @@ public class Channel extends JPanel {
         lbTime0.setMinimumSize(new java.awt.Dimension(45, 10));
         lbTime0.setText("99:99:99");
         lbTime0.setHorizontalAlignment(SwingConstants.CENTER);
-        lbTime0.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbTime0.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbTime0.setMaximumSize(new java.awt.Dimension(45, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -315,7 +313,7 @@ public class Channel extends JPanel {
         btnHangup.setToolTipText("Hangup this line");
         btnHangup.setLabel("Hangup");
         btnHangup.setMaximumSize(new java.awt.Dimension(95, 25));
-        btnHangup.setFont(new java.awt.Font("Dialog", 0, 10));
+        btnHangup.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         btnHangup.setMargin(new java.awt.Insets(0, 0, 0, 0));
         btnHangup.setMinimumSize(new java.awt.Dimension(95, 25));
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -337,7 +335,7 @@ public class Channel extends JPanel {
         jLabel9.setMinimumSize(new java.awt.Dimension(45, 10));
         jLabel9.setText("IP");
         jLabel9.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel9.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLabel9.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLabel9.setMaximumSize(new java.awt.Dimension(45, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 1, 5);
@@ -347,7 +345,7 @@ public class Channel extends JPanel {
         jLabel10.setMinimumSize(new java.awt.Dimension(20, 10));
         jLabel10.setText("Rx:");
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel10.setFont(new java.awt.Font("Dialog", 0, 10));
+        jLabel10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         jLabel10.setMaximumSize(new java.awt.Dimension(20, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -358,7 +356,7 @@ public class Channel extends JPanel {
         jLabel11.setMinimumSize(new java.awt.Dimension(20, 10));
         jLabel11.setText("Tx:");
         jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel11.setFont(new java.awt.Font("Dialog", 0, 10));
+        jLabel11.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         jLabel11.setMaximumSize(new java.awt.Dimension(20, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -388,7 +386,7 @@ public class Channel extends JPanel {
         lbRxRate1.setPreferredSize(new java.awt.Dimension(34, 10));
         lbRxRate1.setMinimumSize(new java.awt.Dimension(34, 10));
         lbRxRate1.setText("9,99 k");
-        lbRxRate1.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbRxRate1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbRxRate1.setMaximumSize(new java.awt.Dimension(34, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -398,7 +396,7 @@ public class Channel extends JPanel {
         lbTxRate1.setPreferredSize(new java.awt.Dimension(34, 10));
         lbTxRate1.setMinimumSize(new java.awt.Dimension(34, 10));
         lbTxRate1.setText("9,99 k");
-        lbTxRate1.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbTxRate1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbTxRate1.setMaximumSize(new java.awt.Dimension(34, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -410,7 +408,7 @@ public class Channel extends JPanel {
         lbRxBytes1.setPreferredSize(new java.awt.Dimension(100, 10));
         lbRxBytes1.setMinimumSize(new java.awt.Dimension(70, 10));
         lbRxBytes1.setText("99.999,99 MB");
-        lbRxBytes1.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbRxBytes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbRxBytes1.setMaximumSize(new java.awt.Dimension(100, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 1, 5);
@@ -420,7 +418,7 @@ public class Channel extends JPanel {
         lbTxBytes1.setPreferredSize(new java.awt.Dimension(100, 10));
         lbTxBytes1.setMinimumSize(new java.awt.Dimension(70, 10));
         lbTxBytes1.setText("99.999,99 MB");
-        lbTxBytes1.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbTxBytes1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbTxBytes1.setMaximumSize(new java.awt.Dimension(100, 10));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
@@ -433,7 +431,7 @@ public class Channel extends JPanel {
         lbIP.setMinimumSize(new java.awt.Dimension(95, 25));
         lbIP.setText("255.255.255.255");
         lbIP.setHorizontalAlignment(SwingConstants.CENTER);
-        lbIP.setFont(new java.awt.Font("Dialog", 0, 10));
+        lbIP.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         lbIP.setMaximumSize(new java.awt.Dimension(95, 25));
         gridBagConstraints = new java.awt.GridBagConstraints();
         // Spans both rows of the IP row, in the spot the Hangup button takes in the line row.

@@ -351,7 +351,7 @@ public class ISDNPMRemote extends JFrame {
 		btnConnect.setPreferredSize(new Dimension(70, 25));
 		btnConnect.setToolTipText("Make a connection with the current user");
 		btnConnect.setLabel("Connect");
-		btnConnect.setFont(new Font("Dialog", 0, 10));
+		btnConnect.setFont(new Font("Dialog", Font.PLAIN, 10));
 		btnConnect.setMargin(new Insets(2, 10, 2, 10));
 		btnConnect.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -368,7 +368,7 @@ public class ISDNPMRemote extends JFrame {
 		btnHangup.setPreferredSize(new Dimension(70, 25));
 		btnHangup.setToolTipText("Hangup all Connections with the current user");
 		btnHangup.setLabel("Hangup");
-		btnHangup.setFont(new Font("Dialog", 0, 10));
+		btnHangup.setFont(new Font("Dialog", Font.PLAIN, 10));
 		btnHangup.setMargin(new Insets(2, 10, 2, 10));
 		btnHangup.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -385,7 +385,7 @@ public class ISDNPMRemote extends JFrame {
 		jPanel1.add(btnHangup, gridBagConstraints4);
 
 		btnCallByCall.setLabel("Call By Call");
-		btnCallByCall.setFont(new Font("Dialog", 0, 10));
+		btnCallByCall.setFont(new Font("Dialog", Font.PLAIN, 10));
 		btnCallByCall.setMargin(new Insets(2, 10, 2, 10));
 		btnCallByCall.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -408,7 +408,7 @@ public class ISDNPMRemote extends JFrame {
 		cbStatus.setPreferredSize(new Dimension(77, 15));
 		cbStatus.setToolTipText("show/hide the userlist");
 		cbStatus.setMaximumSize(new Dimension(77, 15));
-		cbStatus.setFont(new Font("Dialog", 0, 10));
+		cbStatus.setFont(new Font("Dialog", Font.PLAIN, 10));
 		cbStatus.setText("Status only");
 		cbStatus.setMinimumSize(new Dimension(77, 15));
 		cbStatus.addActionListener(new java.awt.event.ActionListener() {
@@ -421,7 +421,7 @@ public class ISDNPMRemote extends JFrame {
 
 		lblMessage.setText("---");
 		lblMessage.setHorizontalAlignment(SwingConstants.CENTER);
-		lblMessage.setFont(new Font("Dialog", 0, 10));
+		lblMessage.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jPanel2.add(lblMessage, BorderLayout.EAST);
 
 		jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
@@ -431,7 +431,7 @@ public class ISDNPMRemote extends JFrame {
 		cbAutodial.setPreferredSize(new Dimension(65, 15));
 		cbAutodial.setToolTipText("enable/disable Autodial");
 		cbAutodial.setMaximumSize(new Dimension(65, 15));
-		cbAutodial.setFont(new Font("Dialog", 0, 10));
+		cbAutodial.setFont(new Font("Dialog", Font.PLAIN, 10));
 		cbAutodial.setText("Autodial");
 		cbAutodial.setMinimumSize(new Dimension(65, 15));
 		cbAutodial.addActionListener(new java.awt.event.ActionListener() {
@@ -444,7 +444,7 @@ public class ISDNPMRemote extends JFrame {
 
 		cbMultilink.setPreferredSize(new Dimension(68, 15));
 		cbMultilink.setMaximumSize(new Dimension(68, 15));
-		cbMultilink.setFont(new Font("Dialog", 0, 10));
+		cbMultilink.setFont(new Font("Dialog", Font.PLAIN, 10));
 		cbMultilink.setText(" Multilink");
 		cbMultilink.setMinimumSize(new Dimension(68, 15));
 		cbMultilink.addActionListener(new java.awt.event.ActionListener() {
