@@ -480,7 +480,6 @@ public class ISDNPMRemote extends JFrame {
 
 		pack();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension size = getSize();
 		// Fixed window size; it replaces the size from the pack() just before.
 		setSize(new Dimension(430, 285));
 		setLocation((screenSize.width - 430) / 2, (screenSize.height - 285) / 2);
@@ -621,7 +620,6 @@ public class ISDNPMRemote extends JFrame {
 		} else {
 			btnConnect.setEnabled(true);
 			btnHangup.setEnabled(true);
-			User user = (User)lstUsers.getSelectedValue();
 		}
 		
 }//GEN-LAST:event_lstUsersValueChanged
