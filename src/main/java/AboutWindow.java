@@ -80,7 +80,7 @@ public class AboutWindow extends JWindow {
         btnOK.setMinimumSize(new Dimension(19, 17));
         btnOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                btnOKActionPerformed(evt);
             }
         });
 
@@ -106,7 +106,7 @@ public class AboutWindow extends JWindow {
         requestFocus();
     }
 
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void btnOKActionPerformed(ActionEvent evt) {
         dispose();
     }
 

@@ -355,7 +355,7 @@ public class ISDNPMRemote extends JFrame {
 		btnConnect.setMargin(new Insets(2, 10, 2, 10));
 		btnConnect.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				jButton1ActionPerformed(evt);
+				btnConnectActionPerformed(evt);
 			}
 		});
 
@@ -413,7 +413,7 @@ public class ISDNPMRemote extends JFrame {
 		cbStatus.setMinimumSize(new Dimension(77, 15));
 		cbStatus.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				jCheckBox2ActionPerformed(evt);
+				cbStatusActionPerformed(evt);
 			}
 		});
 
@@ -714,7 +714,7 @@ public class ISDNPMRemote extends JFrame {
 	/**
 	 * Show / Hide the UserList and the ISDNPM Menu
 	 */
-	private void jCheckBox2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCheckBox2ActionPerformed
+	private void cbStatusActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cbStatusActionPerformed
 		// Status-only view keeps just the channel tabs and the bottom bar.
 		if (cbStatus.isSelected()) {
 			spnUsers.setVisible(false);
@@ -726,7 +726,7 @@ public class ISDNPMRemote extends JFrame {
 			setJMenuBar(jMenuBar1);
 		}
 		pack();
-	}//GEN-LAST:event_jCheckBox2ActionPerformed
+	}//GEN-LAST:event_cbStatusActionPerformed
 
 	/**
 	 * Disconnect selected user from ISDNPM
@@ -752,7 +752,7 @@ public class ISDNPMRemote extends JFrame {
 	/**
 	 * Connect selected user from ISDNPM
 	 */
-	private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+	private void btnConnectActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnConnectActionPerformed
 		try {
 			_isdnpm.ConnectUser((User)lstUsers.getSelectedValue());
 			// Poll faster for a while so the changed line state shows soon.
@@ -766,7 +766,7 @@ public class ISDNPMRemote extends JFrame {
 			System.err.println("Socket Error during User Connect");
 			e.printStackTrace(System.err);
 		}
-	}//GEN-LAST:event_jButton1ActionPerformed
+	}//GEN-LAST:event_btnConnectActionPerformed
 
 	/**
 	 * Hangup selected ISDN Line
