@@ -79,10 +79,9 @@ public class Isdnpm {
 	 *  Closes the socket
 	 *
 	 *@exception  IOException
-	 *@exception  IOException
 	 */
 	public void closeSocket()
-		 throws IOException, IOException {
+		 throws IOException {
 		isdnpmSocket.close();
 	}
 
