@@ -28,7 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Drives the real window against a scripted peer: one test a job, and the error paths it handles.
+ * Drives the real window against a scripted peer: one test per window action, and the error
+ * paths they handle.
  */
 public class ISDNPMRemoteTest {
 	private static final File FILE = new File("JISDNPMRemote.properties");
